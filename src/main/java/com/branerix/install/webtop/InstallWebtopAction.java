@@ -25,7 +25,7 @@ public class InstallWebtopAction extends BaseAdapterAction {
 	@Override
 	protected String getXMLConfigFileContent() throws Exception {
 	
-		String webtopPwd = "Webtop";
+		String webtopPwd = m_support.substitute("WT_U_PASSWORD");
 		long origXmlTime = 0;
 
 		/*
