@@ -52,8 +52,6 @@ public class GeneralUtils
 	}
 
 	private static void createParent( final Path file ) throws IOException {
-		if ( file.toAbsolutePath().getParent() != null ) {
-			Files.createDirectories( file.toAbsolutePath().getParent() );
-		}
+		Files.createDirectories( file.toAbsolutePath().getParent() );
 	}
 }
