@@ -147,7 +147,11 @@ public class PasswordPanel extends BaseEditPanel
 						// skip past value=" to the start of the quoted value
 						int begin = line.indexOf( "value=" );
 						begin += 7;
-						password = line.substring( begin, line.indexOf( "\"", begin ) );
+						int end = line.indexOf( "\"", begin );
+						if ( begin >= 7 && end >= 0 )
+						{
+							password = line.substring( begin, end );
+						}
 					}
 					line = configReader.readLine();
 				}
