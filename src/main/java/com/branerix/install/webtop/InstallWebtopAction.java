@@ -50,14 +50,14 @@ public class InstallWebtopAction extends BaseAdapterAction {
 	    	Document doc = xml.readDocument(tplFileName);
 			doc.getDocumentElement().normalize();
 
-			NodeList Context = doc.getElementsByTagName("Context");
+			NodeList contexts = doc.getElementsByTagName("Context");
 			Element elContext = null;
 
 			InstallableUnit webtop = FindExistingIUs.getExistingIU(m_support, m_iu.getKey());
 			// Every Context element in the template is rewritten. After the loop, elContext holds
 			// the last one, or null if there were none.
-			for (int n=0; n < Context.getLength(); n++) {
-				    Node node = Context.item(n);
+			for (int n=0; n < contexts.getLength(); n++) {
+				    Node node = contexts.item(n);
 				    elContext = (Element) node;
 					NamedNodeMap nodeAttr = node.getAttributes();
 					// Remove path attribute
@@ -77,12 +77,12 @@ public class InstallWebtopAction extends BaseAdapterAction {
 					
 					NodeList nodes = elContext.getElementsByTagName("Parameter");
 					for (int i = 0; i < nodes.getLength(); i++) {
-					   Element je = (Element) nodes.item(i);
-					   NamedNodeMap jenodes = je.getAttributes();
-					   Node jeatt = jenodes.getNamedItem("name");
-					   if (jeatt != null) {
-						   if (jeatt.getNodeValue().equals("WebtopAdminPassword")) {
-							  Node att =  jenodes.getNamedItem("value");
+					   Element parameter = (Element) nodes.item(i);
+					   NamedNodeMap parameterAttrs = parameter.getAttributes();
+					   Node parameterName = parameterAttrs.getNamedItem("name");
+					   if (parameterName != null) {
+						   if (parameterName.getNodeValue().equals("WebtopAdminPassword")) {
+							  Node att =  parameterAttrs.getNamedItem("value");
 							  // The admin password is written only when no installed unit with
 							  // this key is found, so an upgrade keeps the value already
 							  // configured.
@@ -92,8 +92,8 @@ public class InstallWebtopAction extends BaseAdapterAction {
 							  }
 						   }
 						   
-						   if (jeatt.getNodeValue().equals("WebtopConfigPath")) {
-							  Node att =  jenodes.getNamedItem("value");
+						   if (parameterName.getNodeValue().equals("WebtopConfigPath")) {
+							  Node att =  parameterAttrs.getNamedItem("value");
 							  // WebtopConfigPath always points to the config directory beside this
 							  // file, on both new installs and upgrades.
 							  att.setTextContent(configPath);
@@ -315,15 +315,15 @@ public class InstallWebtopAction extends BaseAdapterAction {
 			// accepted.
 			if (name.getTextContent().equals("Login")) {
 				el = (Element) node;
-				NodeList categories = el.getElementsByTagName("PROPERTY");
-				for (int k = 0; k < categories.getLength(); k++) {
-					Node categoryNode = categories.item(k);
-					NamedNodeMap categoryNodeAttr = categoryNode.getAttributes();
-					Node propertyName = categoryNodeAttr.getNamedItem("NAME");
+				NodeList properties = el.getElementsByTagName("PROPERTY");
+				for (int k = 0; k < properties.getLength(); k++) {
+					Node propertyNode = properties.item(k);
+					NamedNodeMap propertyNodeAttr = propertyNode.getAttributes();
+					Node propertyName = propertyNodeAttr.getNamedItem("NAME");
 					if (propertyName.getTextContent().equals("infor.sso.url")) {
 						// The SSO URL is written on every fresh install, including the empty
 						// string when SSO is not selected.
-						categoryNode.setTextContent(sso_url);
+						propertyNode.setTextContent(sso_url);
 						LogFile.Log("Changed infor.sso.url to " + sso_url, 0);
 					}
 				}
@@ -355,22 +355,22 @@ public class InstallWebtopAction extends BaseAdapterAction {
 				}
 			} else if (name.getTextContent().equals("General")) {
 				el = (Element) node;
-				NodeList categories = el.getElementsByTagName("PROPERTY");
-				for (int k = 0; k < categories.getLength(); k++) {
-					Node categoryNode = categories.item(k);
-					NamedNodeMap categoryNodeAttr = categoryNode.getAttributes();
-					Node propertyName = categoryNodeAttr.getNamedItem("NAME");
+				NodeList properties = el.getElementsByTagName("PROPERTY");
+				for (int k = 0; k < properties.getLength(); k++) {
+					Node propertyNode = properties.item(k);
+					NamedNodeMap propertyNodeAttr = propertyNode.getAttributes();
+					Node propertyName = propertyNodeAttr.getNamedItem("NAME");
 					if (propertyName.getTextContent().equals("webtop.admin.password")) {
-						categoryNode.setTextContent(getEncyptedPassword());
+						propertyNode.setTextContent(getEncryptedPassword());
 						LogFile.Log("Changed adminPassword", 0);
 					}
 				}
 			} else {
 				// Any other category name aborts the whole file before anything is written.
-				String successMsg = "Corrupt file: " + tplFileName;
-				Exception e = new Exception(successMsg);
+				String errorMsg = "Corrupt file: " + tplFileName;
+				Exception e = new Exception(errorMsg);
 				e.fillInStackTrace();
-				LogFile.Log(successMsg, 20);
+				LogFile.Log(errorMsg, 20);
 				throw e;
 			}
 	    }
@@ -417,13 +417,13 @@ public class InstallWebtopAction extends BaseAdapterAction {
 			// Only the General category is touched. Other categories are passed through as read.
 			if (name.getTextContent().equals("General")) {
 				el = (Element) node;
-				NodeList categories = el.getElementsByTagName("PROPERTY");
-				for (int k = 0; k < categories.getLength(); k++) {
-					Node categoryNode = categories.item(k);
-					NamedNodeMap categoryNodeAttr = categoryNode.getAttributes();
-					Node propertyName = categoryNodeAttr.getNamedItem("NAME");
+				NodeList properties = el.getElementsByTagName("PROPERTY");
+				for (int k = 0; k < properties.getLength(); k++) {
+					Node propertyNode = properties.item(k);
+					NamedNodeMap propertyNodeAttr = propertyNode.getAttributes();
+					Node propertyName = propertyNodeAttr.getNamedItem("NAME");
 					if (propertyName.getTextContent().equals("webtop.admin.password")) {
-						categoryNode.setTextContent(getEncyptedPassword());
+						propertyNode.setTextContent(getEncryptedPassword());
 						LogFile.Log("Changed adminPassword", 0);
 					}
 				}
@@ -469,8 +469,8 @@ public class InstallWebtopAction extends BaseAdapterAction {
 		    // The exception is raised only when there is no Context element at all.
 		    if (node.getNodeType() == Node.ELEMENT_NODE) {
 		        element = (Element) node;
-		        Node newNode = element.getAttributes().getNamedItem("useHttpOnly");
-		        if (newNode != null) {
+		        Node httpOnly = element.getAttributes().getNamedItem("useHttpOnly");
+		        if (httpOnly != null) {
 		        	element.removeAttribute("useHttpOnly");
 		        }
 		        updated = true;
@@ -607,7 +607,7 @@ public class InstallWebtopAction extends BaseAdapterAction {
 	/**
 	 * @return the entered admin password, encrypted
 	 */
-	private String getEncyptedPassword() {
+	private String getEncryptedPassword() {
 		String password = m_support.substitute("WT_U_PASSWORD");
 		String encPassword = SE.getInstance().es(password);
 		return encPassword;
