@@ -106,7 +106,7 @@ public class InstallWebtopAction extends BaseAdapterAction {
 	        if (xmlFile.exists()) {
 	            // The backup name ends in the old file's modification time in milliseconds, e.g.
 	            // <name>.xml_<millis>. An earlier backup of the same file and time is overwritten.
-	            String fileSuffix = new Long(xmlFile.lastModified()).toString();
+	            String fileSuffix = Long.toString(xmlFile.lastModified());
 	            GeneralUtils.copyFile(xmlFileName, xmlFileName + "_" + fileSuffix, true);
 	        }
 
@@ -119,7 +119,6 @@ public class InstallWebtopAction extends BaseAdapterAction {
 		}
 		
 		// revert last modified time back to original time
-		xmlFile = new File(xmlFileName);
 		// This restores the template's timestamp onto the written XML, never the old XML's own
 		// timestamp.
 		if (origXmlTime != 0)
@@ -379,11 +378,10 @@ public class InstallWebtopAction extends BaseAdapterAction {
         
         File xmlFile = new File(xmlFileName);
         if (xmlFile.exists() ) {
-            String fileSuffix = new Long(xmlFile.lastModified()).toString();
+            String fileSuffix = Long.toString(xmlFile.lastModified());
             GeneralUtils.copyFile(xmlFileName, xmlFileName + "_" + fileSuffix, true);
         }
 		xml.writeXMLtoFile(xmlFileName, xml.createXMLString());
-		xmlFile = new File(xmlFileName);
 		// As in getXMLConfigFileContent, the output gets the template's timestamp. Unlike there,
 		// the time is set even when it is 0.
 		xmlFile.setLastModified(origXmlTime);
@@ -434,11 +432,10 @@ public class InstallWebtopAction extends BaseAdapterAction {
         if (xmlFile.exists() ) {
             // The backup suffix is the file's current time, which equals origXmlTime because
             // nothing has been written yet.
-            String fileSuffix = new Long(xmlFile.lastModified()).toString();
+            String fileSuffix = Long.toString(xmlFile.lastModified());
             GeneralUtils.copyFile(xmlFileName, xmlFileName + "_" + fileSuffix, true);
         }
 		xml.writeXMLtoFile(xmlFileName, xml.createXMLString());
-		xmlFile = new File(xmlFileName);
 		xmlFile.setLastModified(origXmlTime); 
 		String successMsg = "WebtopProperties.xml modified successfully" + GeneralUtils.endLine();
 		LogFile.Log(successMsg, 0);			
@@ -479,8 +476,7 @@ public class InstallWebtopAction extends BaseAdapterAction {
 		
 		if (updated) {
 			xml.writeXMLtoFile(webuiXML, xml.createXMLString());
-			File f = new File(webuiXML);
-			f.setLastModified(origXmlTime); 
+			xmlFile.setLastModified(origXmlTime); 
 			LogFile.Log("Context updated with useHttpOnly=\"true\"", 0);
 			/*
 			 * Need to copy webui.xml to tomcat conf/Catalina/localhost
@@ -609,8 +605,7 @@ public class InstallWebtopAction extends BaseAdapterAction {
 	 */
 	private String getEncryptedPassword() {
 		String password = m_support.substitute("WT_U_PASSWORD");
-		String encPassword = SE.getInstance().es(password);
-		return encPassword;
+		return SE.getInstance().es(password);
 	}
 
 
