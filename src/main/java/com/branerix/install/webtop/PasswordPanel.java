@@ -28,20 +28,21 @@ public class PasswordPanel extends BaseEditPanel
 	{
 		Hashtable<String, String> htMsgText = new Hashtable<>();
 		String strTemp = null;
+		String strMessage = null;
 		String strPswd = m_tf[0].getText().trim();
 		String strVerify = m_tf[1].getText().trim();
 		if ( strPswd.length() < 6 )
 		{
 			strTemp = InstallerUtils.getLabel( m_support, "L_ERROR" ); 
-			strPswd = InstallerUtils.getLabel( m_support, "E_PASSWORD_1" ); 
-			InstallerUtils.ShowMessage( m_support, strTemp, strPswd );
+			strMessage = InstallerUtils.getLabel( m_support, "E_PASSWORD_1" ); 
+			InstallerUtils.ShowMessage( m_support, strTemp, strMessage );
 			return false;
 		}
 		else if ( strPswd.equals( strVerify ) == false )
 		{
 			strTemp = InstallerUtils.getLabel( m_support, "L_ERROR" );
-			strPswd = InstallerUtils.getLabel( m_support, "E_PASSWORD_2" ); 
-			InstallerUtils.ShowMessage( m_support, strTemp, strPswd );
+			strMessage = InstallerUtils.getLabel( m_support, "E_PASSWORD_2" ); 
+			InstallerUtils.ShowMessage( m_support, strTemp, strMessage );
 			return false;
 		}
 
